@@ -1,0 +1,158 @@
+package mobi.almenex.photopeshayari.tool.SplashExit.adapters;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.a.a.c_2;
+import com.a.a.g.e;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import mobi.almenex.photopeshayari.tool.SplashExit.activities.MyCreationActivity;
+
+import rat.photo.peshayarilikhe.R;
+
+/**
+ * Grid of saved image files with view, delete and share actions; imagePaths is shared with the
+ * caller and changed in place on delete.
+ */
+public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.CreationViewHolder> {
+    /**
+     * 1048576 is 1024 * 1024, the bytes in a megabyte.
+     */
+    private static long megabyteSize = 1048576L;
+    private static long kilobyteSize = 1024L;
+    private static DecimalFormat sizeFormat = new DecimalFormat("#.##");
+    ArrayList<String> placeholders = new ArrayList();
+    Context context;
+    ArrayList<String> imagePaths;
+    SparseBooleanArray checkedItems;
+    private int screenWidth;
+
+    public CreationAdapter(Context context, ArrayList<String> imagePaths) {
+        this.context = context;
+        this.imagePaths = imagePaths;
+        // placeholders is always empty here, so this starts with zero capacity.
+        this.checkedItems = new SparseBooleanArray(this.placeholders.size());
+    }
+
+    @Override
+    public CreationAdapter.CreationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mycreation_item, viewGroup, false);
+
+        return new CreationViewHolder(inflate);
+
+    }
+
+    @Override
+    public void onBindViewHolder(final CreationViewHolder holder, final int i) {
+        DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
+        this.screenWidth = displayMetrics.widthPixels;
+        // Card spans the screen width at half that height, e.g. 1080 px wide gives 1080 x 540.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.screenWidth, this.screenWidth / 2);
+        holder.cardView.setLayoutParams(layoutParams);
+
+        // Loads the image from its file path, with the launcher icon as placeholder.
+        c_2.b(this.context).a(this.imagePaths.get(i)).a(new e().a(R.mipmap.ic_launcher).e()).a(holder.thumbnail);
+
+        holder.thumbnail.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Dialog dialog = new Dialog(CreationAdapter.this.context);
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                int heightPixels = displayMetrics.heightPixels;
+                int widthPixels = displayMetrics.widthPixels;
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                // Window features must be requested before setContentView below, or the request
+                // has no effect.
+                dialog.requestWindowFeature(1);
+                dialog.cancel();
+                dialog.getWindow().setFlags(1024, 1024);
+                dialog.setContentView(R.layout.creation_image);
+                ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_creationzoom);
+                // Zoomed image is square, screen width on both sides.
+                imageView.setLayoutParams(new LinearLayout.LayoutParams(CreationAdapter.this.screenWidth, CreationAdapter.this.screenWidth));
+                imageView.setImageURI(Uri.parse(CreationAdapter.this.imagePaths.get(i)));
+                dialog.show();
+            }
+        });
+        // The file is removed only after the user confirms with YES.
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(CreationAdapter.this.context);
+                builder.setMessage("Are you sure you want delete this?");
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        // i is the position captured at bind time; notifyDataSetChanged rebinds
+                        // every row, so the positions match the shortened list again.
+                        File file = new File(CreationAdapter.this.imagePaths.get(i));
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                        // The entry is removed from the list even when the file was already gone,
+                        // so the row still disappears.
+                        CreationAdapter.this.imagePaths.remove(i);
+                        CreationAdapter.this.notifyDataSetChanged();
+                        // After the last item is deleted, the activity's empty view is made
+                        // visible.
+                        if (CreationAdapter.this.imagePaths.size() == 0) {
+                            MyCreationActivity.emptyView.setVisibility(0);
+                        }
+                    }
+                });
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        dialogInterface.cancel();
+                    }
+                });
+                builder.show();
+            }
+        });
+        holder.shareButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/*");
+                intent.putExtra("android.intent.extra.TEXT", CreationAdapter.this.context.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + CreationAdapter.this.context.getPackageName());
+                // Shares the image through a file Uri built from the stored path.
+                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(CreationAdapter.this.imagePaths.get(i))));
+                CreationAdapter.this.context.startActivity(Intent.createChooser(intent, "Share Image using"));
+            }
+        });
+    }
+    @Override
+    public int getItemCount() {
+        return this.imagePaths.size();
+    }
+
+
+    public class CreationViewHolder extends RecyclerView.ViewHolder {
+        CardView cardView;
+        ImageView thumbnail;
+        ImageView deleteButton, shareButton;
+
+        public CreationViewHolder(View view) {
+            super(view);
+            this.cardView = (CardView) view.findViewById(R.id.card_view);
+            this.thumbnail = (ImageView) view.findViewById(R.id.iv_creationimage);
+            this.deleteButton = (ImageView) view.findViewById(R.id.ic_Delete);
+            this.shareButton = (ImageView) view.findViewById(R.id.ic_Share);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package mobi.almenex.photopeshayari.tool.SplashExit.extras;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class Placeholder {
+}
