@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Reads categories and statuses from database "shayridb", version 1.
  */
-public class CategoryLoader extends com.b.a.a {
+public class CategoryLoader extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
     public CategoryLoader(Context context) {
         super(context, "shayridb", null, 1);
     }

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class PermissionHelper {
         Integer allowPermission=null;
         final List<String> permissionsNeeded=new ArrayList<>();
         for(int z=0;z<permissions.length;z++) {
-            if (a_2.b(activity, permissions[z]) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permissions[z]) != 0) {
                 permissionsNeeded.add(permissions[z]);
                 permissionIsgranted=null;
             }

@@ -28,7 +28,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
                 // from the press point.
                 View child = RecyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && clickListener != null) {
-                    clickListener.onLongClick(child, RecyclerView.f(child));
+                    clickListener.onLongClick(child, RecyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -38,7 +38,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (!(child == null || listener == null || !gestureDetector.onTouchEvent(e))) {
-            listener.onClick(child, rv.f(child));
+            listener.onClick(child, rv.getChildAdapterPosition(child));
         }
         // Always false, so the RecyclerView keeps its scrolling and onTouchEvent below is never
         // called.

@@ -14,7 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -145,7 +145,7 @@ public class ColorPanelView
         int referenceX = location[0] + width / 2;
         // When this check returns 0, referenceX is measured from the right edge. For example, a
         // screen 1080 wide with the center at 200 gives 880.
-        if (t.f(this) == 0) {
+        if (ViewCompat.getLayoutDirection(this) == 0) {
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             referenceX = screenWidth - referenceX;
         }

@@ -62,7 +62,7 @@ public class FontPickerDialog extends Dialog implements ItemClickListener {
     }
 
     @Override
-    public void onItemLongPress(View view, int i) {
+    public void onLongClick(View view, int i) {
     }
 
     @Override
@@ -76,7 +76,7 @@ public class FontPickerDialog extends Dialog implements ItemClickListener {
         fontSelectListener = this.selectListener;
         // The index passed on is the adapter position, which matches fontNames because the adapter
         // reads the same list in the same order.
-        fontSelectListener.onFontSelected(i, this.fontNames.get(i));
+        fontSelectListener.onItemPicked(i, this.fontNames.get(i));
     }
 
 
@@ -152,7 +152,7 @@ public class FontPickerDialog extends Dialog implements ItemClickListener {
                 // Names ending in .ttf are bundled under the assets "fonts/" folder and load at
                 // once; any other name is requested by family through FontsContractCompat.
                 if(!str.endsWith(".ttf")){
-                    AppUtils.requestFont(context, str,
+                    AppUtils.requestFontDownload(context, str,
                             new FontsContractCompat.FontRequestCallback() {
                                 @Override
                                 public void onTypefaceRequestFailed(int reason) {

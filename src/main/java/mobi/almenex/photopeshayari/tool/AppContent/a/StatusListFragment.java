@@ -53,7 +53,7 @@ public class StatusListFragment extends Fragment {
         Bundle args = new Bundle();
         // The category id is stored as a string and parsed here, so an id that is not numeric
         // throws NumberFormatException.
-        args.putInt("position", Integer.parseInt(mCategory.getId()));
+        args.putInt("position", Integer.parseInt(mCategory.getCategoryId()));
         args.putString("tableName", table);
         args.putString("category_name", category);
         args.putBoolean("select_shayri", selectShayri);
@@ -92,9 +92,7 @@ public class StatusListFragment extends Fragment {
                     getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 } else {
-                    // The fragment's category position is passed here, not the tapped row's
-                    // position.
-                    pickImage(StatusListFragment.this.position);
+                    pickImage(position);
                 }
             }
         });
@@ -138,7 +136,7 @@ public class StatusListFragment extends Fragment {
         protected Void doInBackground(Void... params) {
             // The list is replaced as a whole rather than filled, so the item click handler sees
             // the new list once loading ends.
-            shayriTexts = new CategoryLoader(getActivity()).getShayris(tableName, position);
+            shayriTexts = new CategoryLoader(getActivity()).getStatuses(tableName, position);
             return null;
         }
 

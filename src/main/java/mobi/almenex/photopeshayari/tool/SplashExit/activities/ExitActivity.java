@@ -171,6 +171,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
+    public void onNetworkChanged() {
+        loadAppList();
+    }
+
     @Override
     public void onBackPressed() {
         // Back never leaves this screen. It only reveals the panel, and only when the panel is
@@ -186,7 +190,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txtYes:
-                finish();
+                dialog.show();
                 break;
             // No returns to a new SecondSplashActivity. finish() keeps this screen off the back
             // stack.

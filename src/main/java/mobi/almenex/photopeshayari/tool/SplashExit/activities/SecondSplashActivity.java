@@ -183,6 +183,10 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
+    public void onNetworkChanged() {
+        loadBanner();
+    }
+
     public void rateApp() {
         Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);

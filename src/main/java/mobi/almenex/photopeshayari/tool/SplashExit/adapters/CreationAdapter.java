@@ -17,8 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -70,7 +70,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         holder.cardView.setLayoutParams(layoutParams);
 
         // Loads the image from its file path, with the launcher icon as placeholder.
-        c_2.b(this.context).a(this.imagePaths.get(i)).a(new e().a(R.mipmap.ic_launcher).e()).a(holder.thumbnail);
+        Glide.with(this.context).load(this.imagePaths.get(i)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).centerCrop()).into(holder.thumbnail);
 
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -113,7 +113,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                         // After the last item is deleted, the activity's empty view is made
                         // visible.
                         if (CreationAdapter.this.imagePaths.size() == 0) {
-                            MyCreationActivity.emptyView.setVisibility(0);
+                            MyCreationActivity.noImageLayout.setVisibility(0);
                         }
                     }
                 });

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -86,12 +86,12 @@ public class ExitListAdapter extends BaseAdapter {
         holder.titleView.setSelected(true);
 
         // Loads the icon from its URL into the thumbnail, with the launcher icon as placeholder.
-        c_2
-                .a(activity)
-                .f()
-                .a(items.get(position).getIconUrl())
-                .a(new e().e().a(R.mipmap.ic_launcher))
-                .a(holder.thumbnail);
+        Glide
+                .with(activity)
+                .asBitmap()
+                .load(items.get(position).getIconUrl())
+                .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher))
+                .into(holder.thumbnail);
 
         // setClipToOutline exists only from API 21, so older devices show the icon unclipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -3,5 +3,5 @@ package mobi.almenex.photopeshayari.tool.SplashExit.extras;
 /**
  * Empty class with no members or behaviour.
  */
-public class Placeholder {
+public class AdLoader {
 }
