@@ -1,9 +1,11 @@
 package mobi.almenex.photopeshayari.tool;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -38,5 +40,7 @@ public class AppStartTest {
         for (int id : new int[]{R.id.ll_Start, R.id.ll_Creation, R.id.ll_More, R.id.ll_Rate, R.id.ll_Privacy, R.id.ll_Share, R.id.banner}) {
             assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
         }
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
     }
 }
