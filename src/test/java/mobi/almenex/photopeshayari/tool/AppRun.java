@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -25,8 +27,14 @@ import mobi.almenex.photopeshayari.tool.SplashExit.config.Config;
 class AppRun {
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
-    /** Resets the app's shared state and runs AsyncTask work in line, so each step ends before the next. */
-    static void fresh(String serverBase) {
+    /**
+     * Resets the app's shared state and runs AsyncTask work in line, so each step ends before the
+     * next. FileProvider keeps its roots statically, and each test has new storage folders.
+     */
+    static void fresh(String serverBase) throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Config.titleText = serverBase + "/token";
         Config.subtitleText = serverBase + "/apps";
         Config.recentItems.clear();

@@ -40,7 +40,7 @@ import rat.photo.peshayarilikhe.R;
 public class BrowseTest {
 
     @Before
-    public void fresh() {
+    public void fresh() throws Exception {
         AppRun.fresh("http://127.0.0.1:1");
     }
 

@@ -52,7 +52,7 @@ public class EditorTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Photo Pe Shayari Likhe");
 
     @Before
-    public void fresh() {
+    public void fresh() throws Exception {
         AppRun.fresh("http://127.0.0.1:1");
         File[] old = folder.listFiles();
         for (int i = 0; old != null && i < old.length; i++) {
