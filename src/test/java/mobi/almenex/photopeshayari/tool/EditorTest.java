@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import mobi.almenex.photopeshayari.tool.AppContent.Activity.MainActivity;
 import mobi.almenex.photopeshayari.tool.AppContent.Activity.PictureDetailActivity;
@@ -134,6 +136,34 @@ public class EditorTest {
             assertEquals("image/jpeg", options.outMimeType);
             assertEquals(editor.findViewById(R.id.flEditor).getWidth(), options.outWidth);
         }
+    }
+
+    @Test
+    public void saveExplainsFirstWhenARationaleIsDue() throws Exception {
+        PictureDetailActivity editor = BrowseTest.tapAndPick(BrowseTest.browse(), 0);
+        shadowOf(editor.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+        editor.findViewById(R.id.btnSave).performClick();
+        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Permission Required", shadowOf(rationale).getTitle().toString());
+        assertEquals(null, shadowOf(editor).getLastRequestedPermission());
+        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void myCreationsListsOnlyPicturesOverOneKilobyteNewestNameFirst() throws Exception {
+        folder.mkdirs();
+        for (String name : new String[]{"IMG_20260101_100000.jpg", "IMG_20260102_100000.png", "notes.txt", "tiny.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                out.write(new byte[name.startsWith("tiny") ? 1024 : 2048]);
+            }
+        }
+        SecondSplashActivity home = AppRun.home();
+        home.findViewById(R.id.ll_Creation).performClick();
+        AppRun.next(home);
+        assertEquals(Arrays.asList(new File(folder, "IMG_20260102_100000.png").getPath(), new File(folder, "IMG_20260101_100000.jpg").getPath()),
+                MyCreationActivity.imagePaths);
     }
 
     @Test
