@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.Arrays;
 
 import mobi.almenex.photopeshayari.tool.AppContent.Activity.MainActivity;
@@ -130,12 +129,9 @@ public class EditorTest {
         Intent share = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", picture.getScheme());
-        try (InputStream in = editor.getContentResolver().openInputStream(picture)) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            BitmapFactory.decodeStream(in, null, options);
-            assertEquals("image/jpeg", options.outMimeType);
-            assertEquals(editor.findViewById(R.id.flEditor).getWidth(), options.outWidth);
-        }
+        BitmapFactory.Options options = AppRun.decode(picture);
+        assertEquals("image/jpeg", options.outMimeType);
+        assertEquals(editor.findViewById(R.id.flEditor).getWidth(), options.outWidth);
     }
 
     @Test
