@@ -186,7 +186,9 @@ public class EditorTest {
 
         list.getChildAt(0).findViewById(R.id.ic_Share).performClick();
         Intent share = shadowOf(creations).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertEquals("image/jpeg", AppRun.decode(shared).outMimeType);
 
         list.getChildAt(0).findViewById(R.id.ic_Delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -75,10 +76,12 @@ public class NetworkJobsTest {
         refusing.stop(0);
         assertFalse(tokenFlag());
 
+        // A device has an ANDROID_ID, which Robolectric leaves unset.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Config.titleText = server.url("/token");
         AppRun.home();
         assertEquals(1, server.tokens().size());
-        assertArrayEquals(new String[]{Config.versionCode, app.getString(R.string.app_name)}, server.tokens().get(0));
+        assertArrayEquals(new String[]{Config.versionCode, "9774d56d682e549c"}, server.tokens().get(0));
         assertTrue(tokenFlag());
     }
 

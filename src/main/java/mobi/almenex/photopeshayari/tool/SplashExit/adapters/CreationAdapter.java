@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -130,8 +131,8 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.TEXT", CreationAdapter.this.context.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + CreationAdapter.this.context.getPackageName());
-                // Shares the image through a file Uri built from the stored path.
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(CreationAdapter.this.imagePaths.get(i))));
+                // Shares the image through the app's FileProvider, as a content Uri for the stored path.
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(CreationAdapter.this.context, CreationAdapter.this.context.getPackageName() + ".provider", new File(CreationAdapter.this.imagePaths.get(i))));
                 CreationAdapter.this.context.startActivity(Intent.createChooser(intent, "Share Image using"));
             }
         });

@@ -22,12 +22,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import rat.photo.peshayarilikhe.R;
-
 /**
- * Posts "app_id" and a string resource to Config.titleText off the main thread. params[0] is only
- * logged, but execute() must still get at least one argument, or reading it throws before the try
- * blocks run.
+ * Posts "app_id" and the device token, params[0], to Config.titleText off the main thread.
+ * execute() must get the token as its argument, or reading it throws before the try blocks run.
  */
 public class TokenTask extends AsyncTask<String, Void, Void> {
    Context context;
@@ -49,7 +46,7 @@ public class TokenTask extends AsyncTask<String, Void, Void> {
         try {
             List<NameValuePair> subLiNameValuePair = new ArrayList<NameValuePair>();
             subLiNameValuePair.add(new BasicNameValuePair("app_id", Config.versionCode));
-            subLiNameValuePair.add(new BasicNameValuePair("device_token", context.getResources().getString(R.string.app_name)));
+            subLiNameValuePair.add(new BasicNameValuePair("device_token", params[0]));
             httpPost.setEntity(new UrlEncodedFormEntity(subLiNameValuePair));
             res = httpClient.execute(httpPost);
             statusCode = res.getStatusLine().getStatusCode();
