@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -38,6 +40,8 @@ public class StartApp {
         MakerServer server = new MakerServer();
         Config.titleText = server.url("/token");
         Config.subtitleText = server.url("/apps");
+        // A device has an ANDROID_ID, which the splash posts as its token; Robolectric leaves it unset.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 
         SplashBaseActivity splash = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
         // Android sends the connectivity broadcast to a receiver as soon as it registers.

@@ -102,8 +102,8 @@ public class FontPickerDialog extends Dialog implements ItemClickListener {
         }
 
         /**
-         * The font thread is created lazily on first use and reused for every later request; it is
-         * never quit here.
+         * The font thread is created lazily on first use and reused for every later request; the
+         * dialog quits it when it stops, and the next request starts a new one.
          */
         private Handler getBackgroundHandler() {
             if (backgroundHandler == null) {
@@ -157,16 +157,21 @@ public class FontPickerDialog extends Dialog implements ItemClickListener {
                                 @Override
                                 public void onTypefaceRequestFailed(int reason) {
                                     // On failure the row shows the default typeface and nothing is
-                                    // cached, so the next bind requests the font again.
-                                    fontViewHolder.nameView.setTypeface(null);
+                                    // cached, so the next bind requests the font again. A holder
+                                    // recycled to another row meanwhile is left as it is.
+                                    if (fontViewHolder.getAdapterPosition() == i) {
+                                        fontViewHolder.nameView.setTypeface(null);
+                                    }
                                 }
 
                                 @Override
                                 public void onTypefaceRetrieved(Typeface typeface) {
-                                    // The callback holds the view holder captured at bind time; if
-                                    // the row was recycled before the callback runs, the typeface
-                                    // lands on whatever row that holder now shows.
-                                    fontViewHolder.nameView.setTypeface(typeface);
+                                    // The callback holds the view holder captured at bind time; the
+                                    // typeface is cached for row i and shown only while that holder
+                                    // still shows row i, so a recycled holder keeps its own font.
+                                    if (fontViewHolder.getAdapterPosition() == i) {
+                                        fontViewHolder.nameView.setTypeface(typeface);
+                                    }
                                     typefaces.set(i, typeface);
                                 }
                             }, getBackgroundHandler());
@@ -199,5 +204,15 @@ public class FontPickerDialog extends Dialog implements ItemClickListener {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.recyclerView.setAdapter(new FontAdapter(this.context));
         this.recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this.context, this.recyclerView, this));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        FontAdapter adapter = (FontAdapter) this.recyclerView.getAdapter();
+        if (adapter.backgroundHandler != null) {
+            adapter.backgroundHandler.getLooper().quit();
+            adapter.backgroundHandler = null;
+        }
     }
 }

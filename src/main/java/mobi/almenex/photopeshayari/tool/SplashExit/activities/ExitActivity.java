@@ -96,7 +96,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         yesButton.setTypeface(Config.loadTypeface(this));
         noButton = (TextView) findViewById(R.id.txtNo);
         noButton.setOnClickListener(this);
-        yesButton.setTypeface(Config.loadTypeface(this));
+        noButton.setTypeface(Config.loadTypeface(this));
 
 
 

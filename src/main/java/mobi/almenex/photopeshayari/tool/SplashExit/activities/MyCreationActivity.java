@@ -29,7 +29,7 @@ import rat.photo.peshayarilikhe.R;
  */
 public class MyCreationActivity extends AppCompatActivity {
 
-    public static LinearLayout noImageLayout;
+    public LinearLayout noImageLayout;
     ImageView backButton;
     RecyclerView recyclerView;
     TextView titleText;

@@ -114,7 +114,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                         // After the last item is deleted, the activity's empty view is made
                         // visible.
                         if (CreationAdapter.this.imagePaths.size() == 0) {
-                            MyCreationActivity.noImageLayout.setVisibility(0);
+                            ((MyCreationActivity) CreationAdapter.this.context).noImageLayout.setVisibility(0);
                         }
                     }
                 });

@@ -66,7 +66,6 @@ public class TokenTask extends AsyncTask<String, Void, Void> {
                 sb.append(line);
                 System.out.println(sb);
             }
-            inputStream.close();
             String deviceresult = sb.toString();
             json = new JSONObject(deviceresult);
             Log.e("token: ", " " + json);
@@ -76,6 +75,14 @@ public class TokenTask extends AsyncTask<String, Void, Void> {
                 Config.saveBoolean(context, "", true);
             }
         } catch (Exception e) {
+        } finally {
+            // Closing the body also releases the connection, when reading it failed too.
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+            }
         }
         return null;
     }
