@@ -17,12 +17,12 @@ import android.os.Parcelable;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
 import java.util.Locale;
 
-import mobi.almenex.photopeshayari.tool.res.Styleable;
 import rat.photo.peshayarilikhe.R;
 
 /**
@@ -42,11 +42,11 @@ public class ColorPanelView
     private Rect panelRect;
     private boolean showPreview;
     private int borderColor = -9539986;
-    private int color = -16777216;
+    private int color = Color.BLACK;
     private int shape;
 
     public ColorPanelView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public ColorPanelView(Context context, AttributeSet attrs) {
@@ -59,22 +59,22 @@ public class ColorPanelView
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, Styleable.ColorPanelView);
+        TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.ColorPanelView);
         // With no attributes set, the shape is the circle and the preview is off.
-        this.shape = typedArray.getInt(1, 1);
-        this.showPreview = typedArray.getBoolean(2, false);
+        this.shape = typedArray.getInt(R.styleable.ColorPanelView_cpv_colorShape, 1);
+        this.showPreview = typedArray.getBoolean(R.styleable.ColorPanelView_cpv_showPreview, false);
         // The preview split needs circle bounds, so preview with any other shape throws during
         // inflation.
         if (this.showPreview && this.shape != 1) {
             throw new IllegalStateException("Color preview is only available in circle mode");
         } else {
-            this.borderColor = typedArray.getColor(0, -9539986);
+            this.borderColor = typedArray.getColor(R.styleable.ColorPanelView_cpv_borderColor, -9539986);
             typedArray.recycle();
             // A border equal to the default counts as unset and is looked up from the theme,
             // falling back to the same default.
             if (this.borderColor == -9539986) {
                 TypedValue typedValue = new TypedValue();
-                int[] themeAttrs = new int[]{16842808};
+                int[] themeAttrs = new int[]{android.R.attr.textColorSecondary};
                 typedArray = context.obtainStyledAttributes(typedValue.data, themeAttrs);
                 this.borderColor = typedArray.getColor(0, this.borderColor);
                 typedArray.recycle();
@@ -113,7 +113,7 @@ public class ColorPanelView
         int top = this.panelRect.top + this.borderWidth;
         int bottom = this.panelRect.bottom - this.borderWidth;
         int right = this.panelRect.right - this.borderWidth;
-        this.circleBounds = new RectF((float) left, (float) top, (float) right, (float) bottom);
+        this.circleBounds = new RectF(left, top, right, bottom);
     }
 
     private void initSquareBounds() {
@@ -125,8 +125,8 @@ public class ColorPanelView
         // The alpha pattern uses 4dp squares and covers exactly the color rect.
         this.borderDrawable = new AlphaPatternDrawable(DrawingUtils.dpToPx(this.getContext(), 4.0F));
         this.borderDrawable
-                .setBounds(Math.round((float) this.colorRect.left), Math.round((float) this.colorRect.top),
-                        Math.round((float) this.colorRect.right), Math.round((float) this.colorRect.bottom));
+                .setBounds(this.colorRect.left, this.colorRect.top,
+                        this.colorRect.right, this.colorRect.bottom);
     }
 
     /**
@@ -143,14 +143,13 @@ public class ColorPanelView
         int height = this.getHeight();
         int centerY = location[1] + height / 2;
         int referenceX = location[0] + width / 2;
-        // When this check returns 0, referenceX is measured from the right edge. For example, a
+        // In a left-to-right layout, referenceX is measured from the right edge. For example, a
         // screen 1080 wide with the center at 200 gives 880.
-        if (ViewCompat.getLayoutDirection(this) == 0) {
+        if (ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_LTR) {
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             referenceX = screenWidth - referenceX;
         }
 
-        StringBuilder hexText = (new StringBuilder()).append("#");
         String hex;
         // Opaque colors show six digits, e.g. 0xFFFF8800 becomes #FF8800. Other colors use
         // toHexString, which drops leading zeros, so alpha 0x0A yields seven digits.
@@ -158,15 +157,15 @@ public class ColorPanelView
             hex = Integer.toHexString(this.color);
         } else {
             int rgb = this.color & 16777215;
-            hex = String.format("%06X", new Object[] { Integer.valueOf(rgb) });
+            hex = String.format("%06X", rgb);
         }
 
         Toast toast = Toast
-                .makeText(context, hexText.append(hex.toUpperCase(Locale.ENGLISH)).toString(), 0);
+                .makeText(context, "#" + hex.toUpperCase(Locale.ENGLISH), Toast.LENGTH_SHORT);
         if (centerY < displayFrame.height()) {
-            toast.setGravity(8388661, referenceX, location[1] + height - displayFrame.top);
+            toast.setGravity(Gravity.TOP | Gravity.END, referenceX, location[1] + height - displayFrame.top);
         } else {
-            toast.setGravity(81, 0, height);
+            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, height);
         }
 
         toast.show();
@@ -206,14 +205,14 @@ public class ColorPanelView
             // borderWidth, leaving the border visible as a ring.
             int radius = this.getMeasuredWidth() / 2;
             if (this.borderWidth > 0) {
-                canvas.drawCircle((float) (this.getMeasuredWidth() / 2),
-                        (float) (this.getMeasuredHeight() / 2), (float) radius, this.borderPaint);
+                canvas.drawCircle(this.getMeasuredWidth() / 2,
+                        this.getMeasuredHeight() / 2, radius, this.borderPaint);
             }
 
             // The alpha pattern is drawn only when the color is not fully opaque.
             if (Color.alpha(this.color) < 255) {
-                canvas.drawCircle((float) (this.getMeasuredWidth() / 2),
-                        (float) (this.getMeasuredHeight() / 2), (float) (radius - this.borderWidth),
+                canvas.drawCircle(this.getMeasuredWidth() / 2,
+                        this.getMeasuredHeight() / 2, radius - this.borderWidth,
                         this.alphaPaint);
             }
 
@@ -223,8 +222,8 @@ public class ColorPanelView
                 canvas.drawArc(this.circleBounds, 90.0F, 180.0F, true, this.previewPaint);
                 canvas.drawArc(this.circleBounds, 270.0F, 180.0F, true, this.colorPaint);
             } else {
-                canvas.drawCircle((float) (this.getMeasuredWidth() / 2),
-                        (float) (this.getMeasuredHeight() / 2), (float) (radius - this.borderWidth),
+                canvas.drawCircle(this.getMeasuredWidth() / 2,
+                        this.getMeasuredHeight() / 2, radius - this.borderWidth,
                         this.colorPaint);
             }
 
