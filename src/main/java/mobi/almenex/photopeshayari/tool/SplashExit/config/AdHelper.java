@@ -34,7 +34,7 @@ public class AdHelper extends AdListener {
         // Attached after loadAd; callbacks from the request just started still arrive here.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // request the next ad so one is ready again
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
@@ -69,7 +69,7 @@ public class AdHelper extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
