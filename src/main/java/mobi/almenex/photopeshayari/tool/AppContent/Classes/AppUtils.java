@@ -39,10 +39,10 @@ public class AppUtils {
      * given, the text goes straight to that app.
      */
     public static void shareText(Context context, String pack, String shareText) {
-        Intent shareTextIntent = new Intent("android.intent.action.SEND");
+        Intent shareTextIntent = new Intent(Intent.ACTION_SEND);
         Bundle bundleToShare = new Bundle();
         shareTextIntent.setType("text/plain");
-        bundleToShare.putString("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n" + shareText.trim());
+        bundleToShare.putString(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n" + shareText.trim());
         shareTextIntent.putExtras(bundleToShare);
         // A missing target app raises ActivityNotFoundException, which is caught so the code falls
         // through to the chooser below.
@@ -54,7 +54,7 @@ public class AppUtils {
             } catch (ActivityNotFoundException e) {
             }
         }
-        shareTextIntent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
+        shareTextIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
         context.startActivity(Intent.createChooser(shareTextIntent, "Share On :)"));
     }
 
@@ -63,11 +63,11 @@ public class AppUtils {
      * built from the app name.
      */
     public static void shareImage(Context mContext, String packageName, Uri imgUri) {
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
-        sharingIntent.putExtra("android.intent.extra.TEXT", mContext.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + mContext.getPackageName());
-        sharingIntent.putExtra("android.intent.extra.STREAM", imgUri);
-        sharingIntent.setFlags(268435456);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + mContext.getPackageName());
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
+        sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (packageName != null) {
             try {
                 sharingIntent.setPackage(packageName);
@@ -76,7 +76,7 @@ public class AppUtils {
             } catch (ActivityNotFoundException e) {
             }
         }
-        sharingIntent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
         mContext.startActivity(Intent.createChooser(sharingIntent, "Share On :)"));
     }
 

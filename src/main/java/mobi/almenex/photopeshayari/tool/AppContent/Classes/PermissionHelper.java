@@ -3,6 +3,7 @@ package mobi.almenex.photopeshayari.tool.AppContent.Classes;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -14,7 +15,7 @@ public class PermissionHelper {
     // Returns true when every permission is already granted; otherwise requests the missing ones.
     public static boolean checkAndRequestPermissions(final Activity activity , final String[] permissions , final int requestpermissions){
         // Below API 23, permissions are granted at install, so there is nothing to ask for.
-        if(Build.VERSION.SDK_INT<23){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
             return true;
         }
         // permissionIsgranted stays non-null only if no permission is missing. allowPermission
@@ -23,7 +24,7 @@ public class PermissionHelper {
         Integer allowPermission=null;
         final List<String> permissionsNeeded=new ArrayList<>();
         for(int z=0;z<permissions.length;z++) {
-            if (ContextCompat.checkSelfPermission(activity, permissions[z]) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permissions[z]) != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(permissions[z]);
                 permissionIsgranted=null;
             }

@@ -13,8 +13,8 @@ public class PrefsHelper {
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        // Every caller shares this one file. Mode 0 makes it private to the app.
-        return context.getSharedPreferences("BahubaliVideosongs", 0);
+        // Every caller shares this one file, private to the app.
+        return context.getSharedPreferences("BahubaliVideosongs", Context.MODE_PRIVATE);
 
     }
 }

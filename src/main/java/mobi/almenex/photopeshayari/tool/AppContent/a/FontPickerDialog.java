@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -196,8 +197,8 @@ public class FontPickerDialog extends Dialog implements ItemClickListener {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature id 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.single_choice_dialog_view);
         ((TextView) findViewById(R.id.txtTitle)).setText(R.string.select_font_format);
         this.recyclerView = (RecyclerView) findViewById(R.id.rvDialog);

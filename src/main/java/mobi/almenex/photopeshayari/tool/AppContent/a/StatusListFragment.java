@@ -101,8 +101,8 @@ public class StatusListFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; 1001 matches the request code used in pickImage.
-        if (resultCode == -1 && requestCode == 1001) {
+        // 1001 matches the request code used in pickImage.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
             Intent intent = new Intent(getActivity(), PictureDetailActivity.class);
             // The whole list is sent along with the image, not just one text.
             intent.putStringArrayListExtra("data", shayriTexts);
@@ -196,10 +196,9 @@ public class StatusListFragment extends Fragment {
             final StatusViewHolder statusViewHolder = (StatusViewHolder) v.getTag();
 
             if (StatusListFragment.this.selectMode) {
-                // 8 and 0 are View.GONE and View.VISIBLE; in select mode the copy and share row is
-                // hidden.
-                statusViewHolder.bottomLayout.setVisibility(8);
-            } else statusViewHolder.bottomLayout.setVisibility(0);
+                // In select mode the copy and share row is hidden.
+                statusViewHolder.bottomLayout.setVisibility(View.GONE);
+            } else statusViewHolder.bottomLayout.setVisibility(View.VISIBLE);
 
             statusViewHolder.textView.setText(item);
 

@@ -61,7 +61,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
      * and no rationale should be shown. Always returns true below API 23.
      */
     private boolean checkPermission(List<String> permList, String permName) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int reqPerm = checkSelfPermission(permName);
             if (reqPerm != PackageManager.PERMISSION_GRANTED) {
                 permList.add(permName);
@@ -79,7 +79,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
      */
     private void requestStoragePermissions() {
         int STORAGE_PERMISSION = 111;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> rational = new ArrayList<>();
             List<String> permNeeded = new ArrayList<>();
             if (!checkPermission(permNeeded, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -158,7 +158,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         shareIntent.setType("image/*");
         String textMessage = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
         shareIntent.putExtra(Intent.EXTRA_TEXT, textMessage);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             imageUri = FileProvider.getUriForFile(SecondSplashActivity.this, getPackageName() + ".provider", f);
         } else {
             imageUri = Uri.fromFile(f);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
@@ -15,6 +16,8 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -79,13 +82,13 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 int heightPixels = displayMetrics.heightPixels;
                 int widthPixels = displayMetrics.widthPixels;
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 // Window features must be requested before setContentView below, or the request
                 // has no effect.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.cancel();
-                dialog.getWindow().setFlags(1024, 1024);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.creation_image);
                 ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_creationzoom);
                 // Zoomed image is square, screen width on both sides.
@@ -114,7 +117,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                         // After the last item is deleted, the activity's empty view is made
                         // visible.
                         if (CreationAdapter.this.imagePaths.size() == 0) {
-                            ((MyCreationActivity) CreationAdapter.this.context).noImageLayout.setVisibility(0);
+                            ((MyCreationActivity) CreationAdapter.this.context).noImageLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -128,11 +131,11 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         });
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.TEXT", CreationAdapter.this.context.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + CreationAdapter.this.context.getPackageName());
+                intent.putExtra(Intent.EXTRA_TEXT, CreationAdapter.this.context.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + CreationAdapter.this.context.getPackageName());
                 // Shares the image through the app's FileProvider, as a content Uri for the stored path.
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(CreationAdapter.this.context, CreationAdapter.this.context.getPackageName() + ".provider", new File(CreationAdapter.this.imagePaths.get(i))));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CreationAdapter.this.context, CreationAdapter.this.context.getPackageName() + ".provider", new File(CreationAdapter.this.imagePaths.get(i))));
                 CreationAdapter.this.context.startActivity(Intent.createChooser(intent, "Share Image using"));
             }
         });
