@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        Spinner spinner = (Spinner) findViewById(R.id.spCategory);
+        Spinner spinner = findViewById(R.id.spCategory);
         spinner.setAdapter(new ArrayAdapter<>(MainActivity.this, android.R.layout.simple_spinner_dropdown_item, names));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

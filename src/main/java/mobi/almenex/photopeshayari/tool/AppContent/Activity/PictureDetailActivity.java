@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
@@ -61,14 +60,14 @@ public class PictureDetailActivity extends AppCompatActivity implements FontSele
         ArrayList<String> data = intent.getStringArrayListExtra("data");
         categoryName = intent.getStringExtra("category_name");
 
-        editor = (FrameLayout) findViewById(R.id.flEditor);
-        ((ImageView) findViewById(R.id.ivPhoto)).setImageURI((Uri) intent.getParcelableExtra("imageUri"));
-        shayriText = (TextView) findViewById(R.id.tvShayri);
+        editor = findViewById(R.id.flEditor);
+        ((ImageView) findViewById(R.id.ivPhoto)).setImageURI(intent.getParcelableExtra("imageUri"));
+        shayriText = findViewById(R.id.tvShayri);
         shayriText.setText(data.get(intent.getIntExtra("position", 0)));
-        currentColor = (ColorPanelView) findViewById(R.id.cpvCurrent);
+        currentColor = findViewById(R.id.cpvCurrent);
         currentColor.setColor(shayriText.getCurrentTextColor());
 
-        LinearLayout swatches = (LinearLayout) findViewById(R.id.llColors);
+        LinearLayout swatches = findViewById(R.id.llColors);
         int size = DrawingUtils.dpToPx(this, 36);
         int margin = DrawingUtils.dpToPx(this, 4);
         for (int colour : getResources().getIntArray(R.array.text_colors)) {

@@ -31,7 +31,7 @@ public class CategoryLoader extends com.readystatesoftware.sqliteasset.SQLiteAss
     }
 
     public ArrayList<String> getStatuses(String tablename, int catId) {
-        ArrayList<String> al = new ArrayList();
+        ArrayList<String> al = new ArrayList<>();
         SQLiteDatabase db = getWritableDatabase();
         // punjabi_status keeps its text in "message" and other tables use "status". Rows come
         // sorted by that column, descending, and the same column is read below.

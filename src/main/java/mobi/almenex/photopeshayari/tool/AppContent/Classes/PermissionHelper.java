@@ -49,7 +49,7 @@ public class PermissionHelper {
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(activity, (String[]) permissionsNeeded.toArray(new String[permissionsNeeded.size()]), requestpermissions);
+                            ActivityCompat.requestPermissions(activity, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), requestpermissions);
                         }
                     }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                 @Override
@@ -60,7 +60,7 @@ public class PermissionHelper {
         }
         // Only the missing permissions are requested. The outcome arrives in the activity's
         // permission result callback under the requestpermissions code.
-        ActivityCompat.requestPermissions(activity, (String[]) permissionsNeeded.toArray(new String[permissionsNeeded.size()]), requestpermissions);
+        ActivityCompat.requestPermissions(activity, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), requestpermissions);
         return false;
     }
 }

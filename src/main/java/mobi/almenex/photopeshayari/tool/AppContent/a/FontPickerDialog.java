@@ -45,7 +45,7 @@ public class FontPickerDialog extends Dialog implements ItemClickListener {
 
     public FontPickerDialog(Context context,String selectedfont, String category, FontSelectListener fontSelectListener) {
         super(context, R.style.DialogTheme);
-        this.fontNames = new ArrayList();
+        this.fontNames = new ArrayList<>();
         this.context = context;
         this.selectListener = fontSelectListener;
         selectedFont=selectedfont;
@@ -68,16 +68,12 @@ public class FontPickerDialog extends Dialog implements ItemClickListener {
 
     @Override
     public void onClick(View view, int i) {
-        FontSelectListener fontSelectListener;
         // The dialog is dismissed before the listener runs, so a listener that opens another
         // dialog does not stack it on top of this one.
         dismiss();
-
-        String name=fontNames.get(i);
-        fontSelectListener = this.selectListener;
         // The index passed on is the adapter position, which matches fontNames because the adapter
         // reads the same list in the same order.
-        fontSelectListener.onItemPicked(i, this.fontNames.get(i));
+        this.selectListener.onItemPicked(i, this.fontNames.get(i));
     }
 
 
@@ -87,7 +83,7 @@ public class FontPickerDialog extends Dialog implements ItemClickListener {
      */
     public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
         // Loaded typeface per position, null until loaded
-        List<Typeface> typefaces = new ArrayList();
+        List<Typeface> typefaces = new ArrayList<>();
         Context context;
         private Handler backgroundHandler = null;
 
@@ -126,7 +122,7 @@ public class FontPickerDialog extends Dialog implements ItemClickListener {
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -201,7 +197,7 @@ public class FontPickerDialog extends Dialog implements ItemClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.single_choice_dialog_view);
         ((TextView) findViewById(R.id.txtTitle)).setText(R.string.select_font_format);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rvDialog);
+        this.recyclerView = findViewById(R.id.rvDialog);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.recyclerView.setAdapter(new FontAdapter(this.context));
         this.recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this.context, this.recyclerView, this));

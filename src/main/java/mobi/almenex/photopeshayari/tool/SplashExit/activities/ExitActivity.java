@@ -81,20 +81,20 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initViews() {
 
-        appGrid = (GridView) findViewById(R.id.rvAppList);
-        exitDialog = (LinearLayout) findViewById(R.id.exit_dialog);
+        appGrid = findViewById(R.id.rvAppList);
+        exitDialog = findViewById(R.id.exit_dialog);
 
         exitDialog.setSelected(true);
-        questionText = (TextView) findViewById(R.id.txtDoYouWantToExit);
+        questionText = findViewById(R.id.txtDoYouWantToExit);
         questionText.setTypeface(Config.loadTypeface(this));
 
-        yesButton = (TextView) findViewById(R.id.txtYes);
+        yesButton = findViewById(R.id.txtYes);
         yesButton.setOnClickListener(this);
         yesButton.setTypeface(Config.loadTypeface(this));
-        rateUsButton = (ImageView) findViewById(R.id.txtRateUs);
+        rateUsButton = findViewById(R.id.txtRateUs);
         rateUsButton.setOnClickListener(this);
         yesButton.setTypeface(Config.loadTypeface(this));
-        noButton = (TextView) findViewById(R.id.txtNo);
+        noButton = findViewById(R.id.txtNo);
         noButton.setOnClickListener(this);
         noButton.setTypeface(Config.loadTypeface(this));
 
@@ -137,7 +137,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         // the message text changes.
         str3.setSpan(new ForegroundColorSpan(Color.RED), 13, 17, 0);
         ssb.append(str3);
-        TextView tvExit = (TextView) dialog.findViewById(R.id.tvExit);
+        TextView tvExit = dialog.findViewById(R.id.tvExit);
         tvExit.setTypeface(Config.loadTypeface(this));
         tvExit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
             }
         });
-        final LinearLayout llAd = (LinearLayout) dialog.findViewById(R.id.llAd);
+        final LinearLayout llAd = dialog.findViewById(R.id.llAd);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

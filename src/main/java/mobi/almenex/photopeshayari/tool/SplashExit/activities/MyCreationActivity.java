@@ -66,11 +66,11 @@ public class MyCreationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_creation);
 
 
-        LinearLayout llAd = (LinearLayout) findViewById(R.id.llAd);
+        LinearLayout llAd = findViewById(R.id.llAd);
 
         AdHelper.showInterstitial(MyCreationActivity.this);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,11 +78,11 @@ public class MyCreationActivity extends AppCompatActivity {
             }
         });
 
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         titleText.setTypeface(Config.loadTypeface(MyCreationActivity.this));
 
-        noImageLayout = (LinearLayout) findViewById(R.id.noimage);
-        createNewText = (TextView) findViewById(R.id.txtcreatenew);
+        noImageLayout = findViewById(R.id.noimage);
+        createNewText = findViewById(R.id.txtcreatenew);
         createNewText.setTypeface(Config.loadTypeface(MyCreationActivity.this));
         createNewText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class MyCreationActivity extends AppCompatActivity {
         } else {
             noImageLayout.setVisibility(View.GONE);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
+        recyclerView = findViewById(R.id.rv_mycreation);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(MyCreationActivity.this, 1, GridLayoutManager.VERTICAL, false));
         adapter = new CreationAdapter(MyCreationActivity.this, imagePaths);

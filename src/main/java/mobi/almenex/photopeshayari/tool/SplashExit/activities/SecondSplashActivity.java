@@ -107,17 +107,17 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         adLoader = new AdLoader();
         appConfig = Config.getInstance(SecondSplashActivity.this);
 
-        startLayout = (LinearLayout) findViewById(R.id.ll_Start);
+        startLayout = findViewById(R.id.ll_Start);
         startLayout.setOnClickListener(this);
-        creationLayout = (LinearLayout) findViewById(R.id.ll_Creation);
+        creationLayout = findViewById(R.id.ll_Creation);
         creationLayout.setOnClickListener(this);
-        moreLayout = (LinearLayout) findViewById(R.id.ll_More);
+        moreLayout = findViewById(R.id.ll_More);
         moreLayout.setOnClickListener(this);
-        rateLayout = (LinearLayout) findViewById(R.id.ll_Rate);
+        rateLayout = findViewById(R.id.ll_Rate);
         rateLayout.setOnClickListener(this);
-        privacyLayout = (LinearLayout) findViewById(R.id.ll_Privacy);
+        privacyLayout = findViewById(R.id.ll_Privacy);
         privacyLayout.setOnClickListener(this);
-        shareLayout = (LinearLayout) findViewById(R.id.ll_Share);
+        shareLayout = findViewById(R.id.ll_Share);
         shareLayout.setOnClickListener(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
@@ -168,7 +168,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void loadAd() {
-        AdView adView = (AdView) findViewById(R.id.adViewbann);
+        AdView adView = findViewById(R.id.adViewbann);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -176,7 +176,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
 
 
     public void loadBanner() {
-        bannerView = (ImageView) findViewById(R.id.banner);
+        bannerView = findViewById(R.id.banner);
         if (Config.isNetworkAvailable(SecondSplashActivity.this)) {
             Config.recentItems.size();
             Config.favorites.size();

@@ -43,7 +43,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
     private static long megabyteSize = 1048576L;
     private static long kilobyteSize = 1024L;
     private static DecimalFormat sizeFormat = new DecimalFormat("#.##");
-    ArrayList<String> placeholders = new ArrayList();
+    ArrayList<String> placeholders = new ArrayList<>();
     Context context;
     ArrayList<String> imagePaths;
     SparseBooleanArray checkedItems;
@@ -59,9 +59,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
     @Override
     public CreationAdapter.CreationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mycreation_item, viewGroup, false);
-
-        return new CreationViewHolder(inflate);
+        return new CreationViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mycreation_item, viewGroup, false));
 
     }
 
@@ -90,7 +88,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                 dialog.cancel();
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.creation_image);
-                ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_creationzoom);
+                ImageView imageView = dialog.findViewById(R.id.iv_creationzoom);
                 // Zoomed image is square, screen width on both sides.
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(CreationAdapter.this.screenWidth, CreationAdapter.this.screenWidth));
                 imageView.setImageURI(Uri.parse(CreationAdapter.this.imagePaths.get(i)));
@@ -153,10 +151,10 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
         public CreationViewHolder(View view) {
             super(view);
-            this.cardView = (CardView) view.findViewById(R.id.card_view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.iv_creationimage);
-            this.deleteButton = (ImageView) view.findViewById(R.id.ic_Delete);
-            this.shareButton = (ImageView) view.findViewById(R.id.ic_Share);
+            this.cardView = view.findViewById(R.id.card_view);
+            this.thumbnail = view.findViewById(R.id.iv_creationimage);
+            this.deleteButton = view.findViewById(R.id.ic_Delete);
+            this.shareButton = view.findViewById(R.id.ic_Share);
         }
     }
 }

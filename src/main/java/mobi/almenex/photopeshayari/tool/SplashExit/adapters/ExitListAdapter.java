@@ -72,9 +72,9 @@ public class ExitListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.exit_list_item, parent, false);
             holder = new ExitItemViewHolder();
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.ivApp);
-            holder.titleView = (TextView) convertView.findViewById(R.id.txtName);
-            holder.cardContainer = (LinearLayout) convertView.findViewById(R.id.card_view);
+            holder.thumbnail = convertView.findViewById(R.id.ivApp);
+            holder.titleView = convertView.findViewById(R.id.txtName);
+            holder.cardContainer = convertView.findViewById(R.id.card_view);
             convertView.setTag(holder);
         } else {
             holder = (ExitItemViewHolder) convertView.getTag();
