@@ -38,9 +38,9 @@ class AppRun {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        Config.titleText = serverBase + "/token";
-        Config.subtitleText = serverBase + "/apps";
-        Config.recentItems.clear();
+        Config.tokenUrl = serverBase + "/token";
+        Config.appListUrl = serverBase + "/apps";
+        Config.appList.clear();
         controllers.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

@@ -71,17 +71,17 @@ public class NetworkJobsTest {
             exchange.close();
         });
         refusing.start();
-        Config.titleText = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/token";
+        Config.tokenUrl = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/token";
         AppRun.home();
         refusing.stop(0);
         assertFalse(tokenFlag());
 
         // A device has an ANDROID_ID, which Robolectric leaves unset.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        Config.titleText = server.url("/token");
+        Config.tokenUrl = server.url("/token");
         AppRun.home();
         assertEquals(1, server.tokens().size());
-        assertArrayEquals(new String[]{Config.versionCode, "9774d56d682e549c"}, server.tokens().get(0));
+        assertArrayEquals(new String[]{Config.appId, "9774d56d682e549c"}, server.tokens().get(0));
         assertTrue(tokenFlag());
     }
 

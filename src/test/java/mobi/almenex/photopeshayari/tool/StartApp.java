@@ -38,8 +38,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         MakerServer server = new MakerServer();
-        Config.titleText = server.url("/token");
-        Config.subtitleText = server.url("/apps");
+        Config.tokenUrl = server.url("/token");
+        Config.appListUrl = server.url("/apps");
         // A device has an ANDROID_ID, which the splash posts as its token; Robolectric leaves it unset.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 

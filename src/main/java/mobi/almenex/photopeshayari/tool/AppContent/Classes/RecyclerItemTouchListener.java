@@ -14,7 +14,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
     private ItemClickListener listener;
     private GestureDetector gestureDetector;
 
-    public RecyclerItemTouchListener(Context context, RecyclerView RecyclerView, ItemClickListener clickListener) {
+    public RecyclerItemTouchListener(Context context, RecyclerView recyclerView, ItemClickListener clickListener) {
         this.listener = clickListener;
         this.gestureDetector = new GestureDetector(context,new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -26,9 +26,9 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
             public void onLongPress(MotionEvent e) {
                 // A long press fires from the detector's timer, so the child is looked up again
                 // from the press point.
-                View child = RecyclerView.findChildViewUnder(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && clickListener != null) {
-                    clickListener.onLongClick(child, RecyclerView.getChildAdapterPosition(child));
+                    clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });

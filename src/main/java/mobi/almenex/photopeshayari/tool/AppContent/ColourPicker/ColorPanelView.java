@@ -37,7 +37,7 @@ public class ColorPanelView
     private Rect colorRect;
     private Paint colorPaint;
     private RectF circleBounds = new RectF();
-    private Drawable borderDrawable;
+    private Drawable alphaPatternDrawable;
     private Paint previewPaint;
     private Rect panelRect;
     private boolean showPreview;
@@ -123,8 +123,8 @@ public class ColorPanelView
         int right = this.panelRect.right - this.borderWidth;
         this.colorRect = new Rect(left, top, right, bottom);
         // The alpha pattern uses 4dp squares and covers exactly the color rect.
-        this.borderDrawable = new AlphaPatternDrawable(DrawingUtils.dpToPx(this.getContext(), 4.0F));
-        this.borderDrawable
+        this.alphaPatternDrawable = new AlphaPatternDrawable(DrawingUtils.dpToPx(this.getContext(), 4.0F));
+        this.alphaPatternDrawable
                 .setBounds(this.colorRect.left, this.colorRect.top,
                         this.colorRect.right, this.colorRect.bottom);
     }
@@ -195,8 +195,8 @@ public class ColorPanelView
                 canvas.drawRect(this.panelRect, this.borderPaint);
             }
 
-            if (this.borderDrawable != null) {
-                this.borderDrawable.draw(canvas);
+            if (this.alphaPatternDrawable != null) {
+                this.alphaPatternDrawable.draw(canvas);
             }
 
             canvas.drawRect(this.colorRect, this.colorPaint);

@@ -44,7 +44,7 @@ public class StatusListFragment extends Fragment {
     String categoryName;
     int pendingPosition = 0;
 
-    private int position;
+    private int categoryId;
     ArrayList<String> shayriTexts = new ArrayList<>();
 
     public static StatusListFragment newInstance(Category mCategory, String table, boolean selectShayri, String category) {
@@ -118,7 +118,7 @@ public class StatusListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
-        position = arg.getInt("position");
+        categoryId = arg.getInt("position");
         tableName = getArguments().getString("tableName", "");
         selectMode = getArguments().getBoolean("select_shayri");
         categoryName = getArguments().getString("category_name");
@@ -136,7 +136,7 @@ public class StatusListFragment extends Fragment {
         protected Void doInBackground(Void... params) {
             // The list is replaced as a whole rather than filled, so the item click handler sees
             // the new list once loading ends.
-            shayriTexts = new CategoryLoader(getActivity()).getStatuses(tableName, position);
+            shayriTexts = new CategoryLoader(getActivity()).getStatuses(tableName, categoryId);
             return null;
         }
 

@@ -37,13 +37,13 @@ import mobi.almenex.photopeshayari.tool.SplashExit.model.AppItem;
 import rat.photo.peshayarilikhe.R;
 
 /**
- * Exit screen with a grid of apps from Config.recentItems and a Yes/No/Rate panel. The network
+ * Exit screen with a grid of apps from Config.appList and a Yes/No/Rate panel. The network
  * receiver is registered only while the activity is resumed.
  */
 public class ExitActivity extends AppCompatActivity implements View.OnClickListener {
 
     private GridView appGrid;
-    private ExitListAdapter smallNativeAdapter;
+    private ExitListAdapter appListAdapter;
     private NetworkChangeReceiver networkReceiver;
     private TextView questionText;
     private TextView yesButton;
@@ -75,8 +75,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             exitDialog.setVisibility(View.VISIBLE);
             exitDialog.setAnimation(AnimationUtils.loadAnimation(ExitActivity.this, R.anim.anim_bottom_slide));
         }
-        smallNativeAdapter = new ExitListAdapter(ExitActivity.this, appItems, false, true);
-        appGrid.setAdapter(smallNativeAdapter);
+        appListAdapter = new ExitListAdapter(ExitActivity.this, appItems, false, true);
+        appGrid.setAdapter(appListAdapter);
     }
 
     private void initViews() {
@@ -104,9 +104,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    // Position indexes Config.recentItems directly, so the adapter must be built
+                    // Position indexes Config.appList directly, so the adapter must be built
                     // from that same list in the same order.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.recentItems.get(position).getUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.appList.get(position).getUrl())));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(ExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
@@ -164,8 +164,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void loadAppList() {
         if (Config.isNetworkAvailable(this)) {
-            if (Config.recentItems.size() > 0) {
-                showAppList(Config.recentItems);
+            if (Config.appList.size() > 0) {
+                showAppList(Config.appList);
             }
         }
     }

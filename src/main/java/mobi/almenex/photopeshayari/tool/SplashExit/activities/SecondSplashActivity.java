@@ -178,7 +178,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     public void loadBanner() {
         bannerView = findViewById(R.id.banner);
         if (Config.isNetworkAvailable(SecondSplashActivity.this)) {
-            Config.recentItems.size();
+            Config.appList.size();
             Config.favorites.size();
         }
     }

@@ -55,15 +55,15 @@ public class SplashBaseActivity extends AppCompatActivity {
     public void onNetworkChanged() {
         if (Config.isNetworkAvailable(SplashBaseActivity.this)) {
             new TokenTask(SplashBaseActivity.this).execute(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-            if (Config.recentItems.isEmpty()) {
-                new AppListTask().execute(Config.subtitleText);
+            if (Config.appList.isEmpty()) {
+                new AppListTask().execute(Config.appListUrl);
             }
         }
     }
 
     /**
      * Reads the JSON array of apps (name, icon, url) off the main thread and fills
-     * Config.recentItems, unless another load filled it first.
+     * Config.appList, unless another load filled it first.
      */
     static class AppListTask extends AsyncTask<String, Void, ArrayList<AppItem>> {
         @Override
@@ -91,8 +91,8 @@ public class SplashBaseActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(ArrayList<AppItem> items) {
-            if (Config.recentItems.isEmpty()) {
-                Config.recentItems.addAll(items);
+            if (Config.appList.isEmpty()) {
+                Config.appList.addAll(items);
             }
         }
     }

@@ -13,15 +13,15 @@ import mobi.almenex.photopeshayari.tool.SplashExit.model.AppItem;
 import rat.photo.peshayarilikhe.R;
 
 public class Config {
-    public static String titleText = "";
-    public static String subtitleText = "";
+    public static String tokenUrl = "";
+    public static String appListUrl = "";
 
     public static int layoutMode = 1;
 
     /**
      * Kept as a string so the leading zeros survive.
      */
-    public static String versionCode = "0011";
+    public static String appId = "0011";
 
     public static String privacyPolicyUrl = "https://apps.example/privacy-policy.html";
     public static String developerUrl = "https://play.google.com/store/apps/developer?id=Sample+Apps";
@@ -31,7 +31,7 @@ public class Config {
     public static String categoryName;
 
     public static ArrayList<AppItem> favorites = new ArrayList<>();
-    public static ArrayList<AppItem> recentItems = new ArrayList<>();
+    public static ArrayList<AppItem> appList = new ArrayList<>();
 
     private static Config instance = null;
 

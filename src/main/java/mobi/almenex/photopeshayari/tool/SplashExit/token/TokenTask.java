@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Posts "app_id" and the device token, params[0], to Config.titleText off the main thread.
+ * Posts "app_id" and the device token, params[0], to Config.tokenUrl off the main thread.
  * execute() must get the token as its argument, or reading it throws before the try blocks run.
  */
 public class TokenTask extends AsyncTask<String, Void, Void> {
@@ -40,14 +40,14 @@ public class TokenTask extends AsyncTask<String, Void, Void> {
         //device token
         Log.i("Token", params[0]);
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost(Config.titleText);
+        HttpPost httpPost = new HttpPost(Config.tokenUrl);
         HttpResponse res;
         // Any failure while building or sending the request ends the task with nothing stored.
         try {
-            List<NameValuePair> subLiNameValuePair = new ArrayList<NameValuePair>();
-            subLiNameValuePair.add(new BasicNameValuePair("app_id", Config.versionCode));
-            subLiNameValuePair.add(new BasicNameValuePair("device_token", params[0]));
-            httpPost.setEntity(new UrlEncodedFormEntity(subLiNameValuePair));
+            List<NameValuePair> formFields = new ArrayList<NameValuePair>();
+            formFields.add(new BasicNameValuePair("app_id", Config.appId));
+            formFields.add(new BasicNameValuePair("device_token", params[0]));
+            httpPost.setEntity(new UrlEncodedFormEntity(formFields));
             res = httpClient.execute(httpPost);
             statusCode = res.getStatusLine().getStatusCode();
         } catch (Exception e) {
